@@ -1,0 +1,9 @@
+package com.privivia.hk.android.mahjong;
+
+import com.common.MessageBaseActivity;
+
+/**
+ * Adds nothing of its own; all behaviour comes from MessageBaseActivity.
+ */
+public class GameActivity extends MessageBaseActivity {
+}
