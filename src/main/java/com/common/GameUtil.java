@@ -164,9 +164,10 @@ public class GameUtil {
 
     public static void CheckZoomPhoto() {
         File image = GetSelectImageFile();
-        // A cancelled capture leaves no file, because OpenChooseImage deleted it, so no crop is
-        // started.
-        if (image != null && image.exists()) {
+        // A cancelled capture leaves no photo, because OpenChooseImage deleted it, so no crop is
+        // started. Android may create the file empty before the capture, so an empty one counts as
+        // none.
+        if (image != null && image.exists() && image.length() > 0) {
             ZoomPhoto(Uri.fromFile(image));
         }
     }
