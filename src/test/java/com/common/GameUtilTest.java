@@ -64,12 +64,18 @@ public class GameUtilTest {
     }
 
     @Test
-    public void microphoneGrantReachesGranted() {
+    public void microphoneGrantReachesGrantedAndIsNotAskedAgain() {
         assertFalse(GameUtil.HasAudioRecordPermission());
         GameUtil.RequestMicrophonePermisstion();
         answerPermission(Manifest.permission.RECORD_AUDIO, true);
         assertTrue(logged("perimisstion microphone  granted."));
         assertTrue(GameUtil.HasAudioRecordPermission());
+
+        ShadowLog.clear();
+        GameUtil.RequestMicrophonePermisstion();
+        assertTrue(logged("perimisstion microphone  granted."));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadow.getNextStartedActivity());
     }
 
     @Test
