@@ -13,8 +13,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -112,13 +112,7 @@ public class GameUtilTest {
     @Test
     public void galleryPhotoIsCroppedSavedAndReported() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        GameUtil.OpenChooseImage(false, "head.jpg");
-        Intent pick = shadow.getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri picked = Uri.fromFile(new File(activity.getCacheDir(), "picked.jpg"));
-        writeJpeg(picked);
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        cropAndCheckSaved(picked);
+        cropAndCheckSaved(pickFromGallery());
     }
 
     @Test
@@ -128,16 +122,22 @@ public class GameUtilTest {
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertNull(shadow.getNextStartedActivity());
 
-        GameUtil.OpenChooseImage(false, "head.jpg");
-        Intent pick = shadow.getNextStartedActivity();
-        Uri picked = Uri.fromFile(new File(activity.getCacheDir(), "picked.jpg"));
-        writeJpeg(picked);
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        pickFromGallery();
         Intent crop = shadow.getNextStartedActivity();
         writeJpeg(crop.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadow.receiveResult(crop, Activity.RESULT_CANCELED, null);
         assertFalse(saved.exists());
         assertTrue(ShadowLog.getLogsForTag("Unity").isEmpty());
+    }
+
+    private Uri pickFromGallery() throws Exception {
+        GameUtil.OpenChooseImage(false, "head.jpg");
+        Intent pick = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picked = Uri.fromFile(new File(activity.getCacheDir(), "picked.jpg"));
+        writeJpeg(picked);
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        return picked;
     }
 
     private void cropAndCheckSaved(Uri source) throws Exception {
