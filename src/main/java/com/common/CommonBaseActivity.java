@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.io.InputStream;
+
 import com.adjust.sdk.Adjust;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -70,8 +72,8 @@ public class CommonBaseActivity extends  UnityPlayerActivity {
                 // The edited image is saved only on RESULT_OK. A cancelled crop dispatches no
                 // EDIT_IMAGE_DONE event.
                 if (resultCode == RESULT_OK) {
-                    try {
-                        Bitmap image = BitmapFactory.decodeStream(getContentResolver().openInputStream(GameUtil.GetEditImageUri()));
+                    try (InputStream stream = getContentResolver().openInputStream(GameUtil.GetEditImageUri())) {
+                        Bitmap image = BitmapFactory.decodeStream(stream);
                         if (image != null) {
                             GameUtil.__SaveImage(image);
                         } else {

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.io.InputStream;
+
 import com.adjust.sdk.Adjust;
 import com.google.firebase.MessagingUnityPlayerActivity;
 
@@ -69,8 +71,8 @@ public class MessageBaseActivity extends MessagingUnityPlayerActivity {
                 // Only a confirmed crop is saved. On cancel no EDIT_IMAGE_DONE event is sent, and
                 // decode errors are only logged.
                 if (resultCode == RESULT_OK) {
-                    try {
-                        Bitmap image = BitmapFactory.decodeStream(getContentResolver().openInputStream(GameUtil.GetEditImageUri()));
+                    try (InputStream stream = getContentResolver().openInputStream(GameUtil.GetEditImageUri())) {
+                        Bitmap image = BitmapFactory.decodeStream(stream);
                         if (image != null) {
                             GameUtil.__SaveImage(image);
                         } else {
