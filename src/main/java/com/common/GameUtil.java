@@ -142,16 +142,14 @@ public class GameUtil {
         // must call OpenChooseImage again once permission is granted.
         if (GameUtil.HasCameraPermission()) {
             if (isSystemCamera) {
-                final Intent gallery;
-                gallery = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The camera writes the photo to the DCIM temp file, and CheckZoomPhoto later
                 // reads that file.
-                gallery.putExtra(MediaStore.EXTRA_OUTPUT, GameUtil.GetSelectImageUri());
-                gallery.putExtra(EXTRA_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_USER);
-                UnityPlayer.currentActivity.startActivityForResult(gallery, GameUtil.RESULT_CAMERA_IMAGE);
+                camera.putExtra(MediaStore.EXTRA_OUTPUT, GameUtil.GetSelectImageUri());
+                camera.putExtra(EXTRA_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_USER);
+                UnityPlayer.currentActivity.startActivityForResult(camera, GameUtil.RESULT_CAMERA_IMAGE);
             } else {
-                final Intent gallery;
-                gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 gallery.setType(IMAGE_UNSPECIFIED);
                 gallery.putExtra(MediaStore.EXTRA_OUTPUT, GameUtil.GetSelectImageUri());
                 gallery.putExtra(EXTRA_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_USER);
@@ -174,10 +172,9 @@ public class GameUtil {
 
     // 调用系统图片编辑
     public static void ZoomPhoto(Uri uri) {
-        final Intent intent;
         // Crops to a 1:1 square scaled to 300x300. With return-data false, the crop is written to
         // the edit temp file and not returned in the intent.
-        intent = new Intent("com.android.camera.action.CROP");
+        Intent intent = new Intent("com.android.camera.action.CROP");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
